@@ -1,0 +1,62 @@
+package ua.org.allevio.v1510.maze3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start (job 1), and the start command: the launcher's logo timer opens LoadingGame, which
+ * opens Run; the main menu's overlay is written to target/menu.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void logoTimerOpensTheGameWhoseMenuShowsPlay() throws Exception {
+		Device.prepare(false);
+		ActivityController<BeginActivity> begin = Robolectric.buildActivity(BeginActivity.class).setup();
+		Intent next = null;
+		for (int i = 0; i < 80 && next == null; i++) { // the timer ticks every 100 ms, in real time
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(begin.get()).getNextStartedActivity();
+		}
+		assertNotNull("the logo timer opens the game", next);
+		assertEquals(LoadingGame.class.getName(), next.getComponent().getClassName());
+		assertTrue(begin.get().isFinishing());
+
+		LoadingGame loading = Robolectric.buildActivity(LoadingGame.class, next).setup().get();
+		Intent game = shadowOf(loading).getNextStartedActivity();
+		assertEquals(Run.class.getName(), game.getComponent().getClassName());
+		assertTrue(loading.isFinishing());
+
+		Device device = Device.start(game);
+		Bitmap menu = device.screen();
+		new File("target").mkdirs();
+		try (FileOutputStream png = new FileOutputStream("target/menu.png")) {
+			menu.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		// The play button is drawn where the touch handler looks for it: x 340..468, y 342..470.
+		Bitmap play = BitmapFactory.decodeResource(device.run.getResources(), R.drawable.key_play);
+		int expected = play.getPixel(play.getWidth() / 10, play.getHeight() / 10);
+		assertEquals(expected, menu.getPixel(353, 355));
+		assertEquals(expected, menu.getPixel(455, 457));
+		device.tap(404, 406);
+		assertTrue(GLSurfaceView.select_levels);
+	}
+}
