@@ -129,6 +129,15 @@ public class Device {
 		tap(x, 127 + 145 * row);
 	}
 
+	/**
+	 * Pauses the level and leaves it by the pause window's menu button, once the window is open.
+	 */
+	public void pauseToMenu() {
+		tap(30, 30);
+		frames(16);
+		tap(330, 390);
+	}
+
 	public Bitmap screen() {
 		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		overlay.draw(new Canvas(screen));
