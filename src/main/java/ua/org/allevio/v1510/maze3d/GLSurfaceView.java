@@ -1539,7 +1539,8 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 
 								    	    // Each shot is appended to the parallel arrays at
 								    	    // index num_polet_fire - 1. It starts 0.5 above the
-								    	    // feet with the current heading and pitch.
+								    	    // feet with the current heading and pitch. The list starts over when it is full.
+								    	    if (num_polet_fire == type_polet_fire.length) num_polet_fire = 0;
 								    	    num_polet_fire++;
 								    	    //создаем список выстрелов
 								    	    type_polet_fire[num_polet_fire - 1] = (byte) (Logics.current_type_gun - 1);

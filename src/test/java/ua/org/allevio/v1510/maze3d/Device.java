@@ -1,5 +1,6 @@
 package ua.org.allevio.v1510.maze3d;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,6 +54,17 @@ public class Device {
 		Run.my_patrons[0] = 50;
 		Run.my_patrons[1] = 10;
 		BeginActivity.bmImg2 = null;
+		GLSurfaceView.status_vision = 0;
+		GLSurfaceView.rate_win = false;
+		GLSurfaceView.fire = false;
+	}
+
+	/**
+	 * What a player who has finished every level finds in the game's preferences.
+	 */
+	public static void openAllLevels() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Run", Context.MODE_PRIVATE)
+				.edit().putInt("openlevels", 7).commit();
 	}
 
 	private static NetworkInfo network(String name, int type, boolean connected) {
@@ -79,17 +92,35 @@ public class Device {
 		view = (GLSurfaceView) all.getChildAt(0);
 		overlay = (View2dSurface) all.getChildAt(1);
 		renderer = ReflectionHelpers.getField(view, "mRenderer");
+		// Run's step timer ticks in real time on its own thread. Once it has ticked, it stops, and
+		// each frame below ticks Step in its place, so that no thread posts while frames run.
+		Run.need_save = true;
+		for (int i = 0; i < 100 && Run.need_save; i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse("Run's timer ticks Step", Run.need_save);
+		run.t.cancel();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		frames(1);
 	}
 
 	/**
-	 * Moves the clock by 50 ms a frame; each frame is followed by a tick of Run's step timer.
+	 * Moves the clock by 50 ms a frame, draws the overlay where it was invalidated, as the display
+	 * does, then the GL frame, followed by a tick of Run's step timer.
 	 */
 	public void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (shadowOf(overlay).wasInvalidated()) {
+				shadowOf(overlay).clearWasInvalidated();
+				screen();
+			}
 			renderer.onDrawFrame(null);
 			run.Step();
 		}
@@ -111,12 +142,17 @@ public class Device {
 	}
 
 	/**
-	 * Holds the walk stick full forward (straight ahead, at its centre line) for some frames.
+	 * Holds the walk stick for some frames: (80, 200) full forward, (80, 470) back, (0, 400) left
+	 * and (160, 400) right, each a sixth of a unit a frame at full.
 	 */
-	public void walk(int count) {
-		touch(MotionEvent.ACTION_DOWN, 80, 200);
+	public void move(float x, float y, int count) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(count);
-		touch(MotionEvent.ACTION_UP, 80, 200);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	public void walk(int count) {
+		move(80, 200, count);
 	}
 
 	/**
@@ -142,5 +178,15 @@ public class Device {
 		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		overlay.draw(new Canvas(screen));
 		return screen;
+	}
+
+	/**
+	 * Whether the overlay shows the drawable in the box x1..x2, y1..y2: the pixel a tenth of the
+	 * way into the box is the drawable's own pixel a tenth of the way in.
+	 */
+	public boolean shows(int drawable, int x1, int y1, int x2, int y2) {
+		Bitmap image = BitmapFactory.decodeResource(run.getResources(), drawable);
+		return image.getPixel(image.getWidth() / 10, image.getHeight() / 10)
+				== screen().getPixel(x1 + (x2 - x1) / 10, y1 + (y2 - y1) / 10);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import java.io.File;
@@ -52,10 +51,7 @@ public class StartTest {
 			menu.compress(Bitmap.CompressFormat.PNG, 100, png);
 		}
 		// The play button is drawn where the touch handler looks for it: x 340..468, y 342..470.
-		Bitmap play = BitmapFactory.decodeResource(device.run.getResources(), R.drawable.key_play);
-		int expected = play.getPixel(play.getWidth() / 10, play.getHeight() / 10);
-		assertEquals(expected, menu.getPixel(353, 355));
-		assertEquals(expected, menu.getPixel(455, 457));
+		assertTrue(device.shows(R.drawable.key_play, 340, 342, 468, 470));
 		device.tap(404, 406);
 		assertTrue(GLSurfaceView.select_levels);
 	}
