@@ -92,19 +92,17 @@ public class Device {
 		view = (GLSurfaceView) all.getChildAt(0);
 		overlay = (View2dSurface) all.getChildAt(1);
 		renderer = ReflectionHelpers.getField(view, "mRenderer");
-		// Run's step timer ticks in real time on its own thread. Once it has ticked, it stops, and
-		// each frame below ticks Step in its place, so that no thread posts while frames run.
+		// Run's step timer ticks in real time on its own thread: it ticks, then stops, and each
+		// frame below ticks Step in its place, so that no other thread posts while frames run.
 		Run.need_save = true;
-		for (int i = 0; i < 100 && Run.need_save; i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(150);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
-		assertFalse("Run's timer ticks Step", Run.need_save);
 		run.t.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("Run's timer ticks Step", Run.need_save);
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		frames(1);

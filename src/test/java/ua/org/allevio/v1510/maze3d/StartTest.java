@@ -30,8 +30,8 @@ public class StartTest {
 		Device.prepare(false);
 		ActivityController<BeginActivity> begin = Robolectric.buildActivity(BeginActivity.class).setup();
 		Intent next = null;
-		for (int i = 0; i < 80 && next == null; i++) { // the timer ticks every 100 ms, in real time
-			Thread.sleep(100);
+		for (int i = 0; i < 16 && next == null; i++) { // the timer ticks every 100 ms, in real time
+			Thread.sleep(500);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(begin.get()).getNextStartedActivity();
 		}
