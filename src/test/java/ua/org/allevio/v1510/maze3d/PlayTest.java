@@ -127,15 +127,19 @@ public class PlayTest {
 		assertTrue("the side wall at x 14.5 stops the walk", GLSurfaceView.xpos > 14f && GLSurfaceView.xpos < 14.7f);
 	}
 
-	@Test
-	public void pickUpsGiveTheGunAmmoHealthAndKeys() {
-		start(true);
+	private void takeLevelOnesGunAndAmmo() {
 		device.play(1);
 		device.walk(12);
 		device.move(0, 400, 6); // left to the gun at (11.5, 5.5)
+		device.move(160, 400, 12); // right to the ammo at (13.5, 5.5)
+	}
+
+	@Test
+	public void pickUpsGiveTheGunAmmoHealthAndKeys() {
+		start(true);
+		takeLevelOnesGunAndAmmo();
 		assertEquals(1, Logics.current_type_gun);
 		assertEquals(1, Run.max_type_gun);
-		device.move(160, 400, 12); // right to the ammo at (13.5, 5.5)
 		assertEquals(60, Run.my_patrons[0]);
 
 		device.pauseToMenu();
@@ -192,10 +196,7 @@ public class PlayTest {
 	@Test
 	public void fireSpendsAmmoShotByShotThenClicksEmpty() {
 		start(false);
-		device.play(1);
-		device.walk(12);
-		device.move(0, 400, 6);
-		device.move(160, 400, 12);
+		takeLevelOnesGunAndAmmo();
 		for (int shot = 1; shot <= 60; shot++) { // more shots than the shot list holds
 			device.tap(740, 230);
 			assertEquals(60 - shot, Run.my_patrons[0]);
