@@ -723,6 +723,24 @@ public class View2dSurface extends View{
 		  		
 		  		
 		  		if ((Run.draw_enabled_game_control)&&(!Run.draw_enabled_loading)&&(Logics.current_type_gun>0)){
+		  			// The fire button sits where the touch handler looks for it. The gun's ammo is
+		  			// centred below it in 24x32 digits: 60 on 800x480 shows at x 719..767, y 288..320.
+		  			int x1= (GLSurfaceView.win_width*Run.x_left_fire_but_pixel)/800;
+		  			int y1= (GLSurfaceView.win_height*Run.y_top_fire_but_pixel)/480;
+		  			int x2= (GLSurfaceView.win_width*(Run.x_left_fire_but_pixel+Run.size_fire_but_pixel))/800;
+		  			int y2= (GLSurfaceView.win_height*(Run.y_top_fire_but_pixel+Run.size_fire_but_pixel))/480;
+		  			Run.mControlFire.setBounds(x1,y1,x2,y2);
+		  			Run.mControlFire.draw(c);
+		  			
+		  			String patrons=Integer.toString(Run.my_patrons[Logics.current_type_gun-1]);
+		  			int dx= (GLSurfaceView.win_width*24)/800;
+		  			int dy= (GLSurfaceView.win_height*32)/480;
+		  			x1= (x1+x2)/2 - (patrons.length()*dx)/2;
+		  			y1= (GLSurfaceView.win_height*(Run.y_top_fire_but_pixel+Run.size_fire_but_pixel+5))/480;
+		  			for (int i=0; i<patrons.length(); i++){
+		  				Run.mDigits[patrons.charAt(i)-'0'].setBounds(x1+i*dx,y1,x1+(i+1)*dx,y1+dy);
+		  				Run.mDigits[patrons.charAt(i)-'0'].draw(c);
+		  			}
 		  			if (Logics.current_type_gun==1){
 		  			}
 		  			if (Logics.current_type_gun==2){

@@ -10,6 +10,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -186,5 +187,18 @@ public class Device {
 		Bitmap image = BitmapFactory.decodeResource(run.getResources(), drawable);
 		return image.getPixel(image.getWidth() / 10, image.getHeight() / 10)
 				== screen().getPixel(x1 + (x2 - x1) / 10, y1 + (y2 - y1) / 10);
+	}
+
+	/**
+	 * Whether the box x1..x2, y1..y2 of the overlay is, pixel for pixel, the drawable drawn there
+	 * on nothing else.
+	 */
+	public boolean showsAlone(int drawable, int x1, int y1, int x2, int y2) {
+		Bitmap alone = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+		Drawable image = run.getResources().getDrawable(drawable, null);
+		image.setBounds(x1, y1, x2, y2);
+		image.draw(new Canvas(alone));
+		return Bitmap.createBitmap(alone, x1, y1, x2 - x1, y2 - y1)
+				.sameAs(Bitmap.createBitmap(screen(), x1, y1, x2 - x1, y2 - y1));
 	}
 }

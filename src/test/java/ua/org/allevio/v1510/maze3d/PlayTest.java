@@ -197,14 +197,22 @@ public class PlayTest {
 	public void fireSpendsAmmoShotByShotThenClicksEmpty() {
 		start(false);
 		takeLevelOnesGunAndAmmo();
+		assertTrue(device.shows(R.drawable.control6_fire, 692, 180, 795, 283));
+		assertTrue(device.showsAlone(R.drawable.ta6, 719, 288, 743, 320)); // 60 under the button
+		assertTrue(device.showsAlone(R.drawable.ta0, 743, 288, 767, 320));
 		for (int shot = 1; shot <= 60; shot++) { // more shots than the shot list holds
 			device.tap(740, 230);
 			assertEquals(60 - shot, Run.my_patrons[0]);
+			if (shot == 1) {
+				assertTrue(device.showsAlone(R.drawable.ta5, 719, 288, 743, 320));
+				assertTrue(device.showsAlone(R.drawable.ta9, 743, 288, 767, 320));
+			}
 			assertTrue(Run.mp3Fire.isPlaying());
 			device.frames(6);
 		}
 		device.tap(740, 230);
 		assertEquals(0, Run.my_patrons[0]);
+		assertTrue(device.showsAlone(R.drawable.ta0, 731, 288, 755, 320));
 		assertTrue(Run.mp3Holostoy.isPlaying());
 	}
 
