@@ -102,6 +102,12 @@ public void onCreate(Bundle savedInstanceState) {
 
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    t_logo_menu.cancel();
+  }
+
     @Override
     protected void onPause() {
         super.onPause();  // Always call the superclass method first
@@ -141,7 +147,7 @@ public void onCreate(Bundle savedInstanceState) {
     protected String doInBackground(String... params) {
 
       InputStream input = null;
-      String data = "";
+      String data = null;
 
       publishProgress();
 
@@ -227,6 +233,11 @@ public void onCreate(Bundle savedInstanceState) {
       }
 
       _bitmap = BitmapFactory.decodeStream(input);
+      try {
+        if (input != null) input.close();
+      } catch (IOException e3) {
+        e3.printStackTrace();
+      }
       return _bitmap;
     }
 

@@ -726,11 +726,13 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 					    			dy = y[i] - start_poind_y_right_field;
 					    			dy = dy * Run.right_field_ky;
 					    			//корекция в зависимости от dpi
+					    			synchronized (GLSurfaceView.class) {
 					    			dx2_accum += dx * 160 / density_dpi;
 					    			// Both deltas are scaled by 160 / density_dpi to
 					    			// density-independent units. At 320 dpi a 20-pixel move counts
 					    			// as 10.
 					    			dy2_accum += dy * 160 / density_dpi;
+					    			}
 					    			has_down_right_field = true;
 					    			start_poind_x_right_field = x[i];
 					    			start_poind_y_right_field = y[i];
@@ -1963,10 +1965,12 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 			    // swipe and keeps the rest, so an accumulated 8 degrees turns 4, then 2, then 1.
 			    // This spreads the turn over several frames while the total still tends to the
 			    // full swipe.
+			    synchronized (GLSurfaceView.class) { // the touch thread adds to the same sums
 			    heading = heading - dx2_accum / 2f;
 			    lookupdown = lookupdown - dy2_accum / 2f;
 			    dx2_accum = dx2_accum / 2f;
 			    dy2_accum = dy2_accum / 2f;
+			    }
 
 				    // Pitch is held within ±25 degrees. set_camera feeds it to tan, so the look
 				    // point stays at most about 4.66 units above or below eye level.

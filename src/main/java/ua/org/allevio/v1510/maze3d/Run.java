@@ -800,10 +800,13 @@ public class Run extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        lesson10.onPause();
+        // Without GLES 2.0, onResume returned before the renderer and the timer were set.
+        if (t != null) {
+            lesson10.onPause();
 
-        t.cancel();
-        t.purge();
+            t.cancel();
+            t.purge();
+        }
         
         stopSound();
     }
@@ -1133,6 +1136,11 @@ public class Run extends Activity {
 		    }
 			
             bm = BitmapFactory.decodeStream(in);                      
+            try {
+            	if (in != null) in.close();
+            } catch (IOException e) {
+            	e.printStackTrace();
+            }
             return bm;            
 		}
 		
@@ -1144,7 +1152,7 @@ public class Run extends Activity {
 		    
 		    full_banner_Img2read = result;
 		    full_banner_Img3read = new BitmapDrawable(full_banner_Img2read);
-		    mode_load_banner += 2;
+		    if (result != null) mode_load_banner += 2;
 		    
 		}
 

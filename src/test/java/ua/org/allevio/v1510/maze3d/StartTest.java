@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -54,5 +58,28 @@ public class StartTest {
 		assertTrue(device.shows(R.drawable.key_play, 340, 342, 468, 470));
 		device.tap(404, 406);
 		assertTrue(GLSurfaceView.select_levels);
+	}
+
+	@Test
+	public void logoScreenRecreatedOpensTheGameOnce() throws Exception {
+		Device.prepare(false);
+		Robolectric.buildActivity(BeginActivity.class).setup().recreate(); // as on a rotation
+		int games = 0;
+		for (int i = 0; i < 12; i++) {
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				if (next.getComponent().getClassName().equals(LoadingGame.class.getName())) games++;
+			}
+		}
+		assertEquals(1, games);
+	}
+
+	@Test
+	public void gameOnADeviceWithoutGles2PausesAndResumes() {
+		Device.prepare(false);
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setDeviceConfigurationInfo(new ConfigurationInfo()); // reqGlEsVersion 0
+		Robolectric.buildActivity(Run.class).setup().pause().resume();
 	}
 }
