@@ -31,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The studio's banners (jobs 2 and 14), served from stubs/banners on 127.0.0.1:80; the JVM's
- * hosts file (src/test/resources/hosts, set in pom.xml) points the game's host names there.
+ * The studio's banners, at the start and in the menu, served from stubs/banners on 127.0.0.1:80;
+ * the JVM's hosts file (src/test/resources/hosts, set in pom.xml) points the game's host
+ * names there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {

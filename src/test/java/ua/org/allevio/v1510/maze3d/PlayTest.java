@@ -19,8 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 3 to 13, played through Run as a player plays them: touches at the places the touch
- * handler tests on 800x480, frames of 50 ms, the overlay drawn to a bitmap.
+ * The game from the main menu to level 7, played through Run as a player plays them: touches
+ * at the places the touch handler tests on 800x480, frames of 50 ms, the overlay drawn to a
+ * bitmap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start (job 1), and the start command: the launcher's logo timer opens LoadingGame, which
+ * The start, and the start command: the launcher's logo timer opens LoadingGame, which
  * opens Run; the main menu's overlay is written to target/menu.png.
  */
 @RunWith(RobolectricTestRunner.class)
