@@ -261,7 +261,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// density is relative to 160 dpi, so density 2.0 gives 320.
 			density_dpi = (int) (metrics.density * 160f);
-	        l_str = (int) (1.0 * density_dpi);
+	        l_str = density_dpi;
 			// Установить новый вьюпорт
 			GLES20.glViewport(0, 0, width, height);
 			// Расчет соотношения сторон
@@ -2006,7 +2006,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 				old_xpos = xpos;
 				old_ypos = ypos;
 				//направление бокового шага
-				float heading_x = (float) (heading + 90f);
+				float heading_x = heading + 90f;
 				// The strafe direction is 90 degrees clockwise of heading, wrapped back into [0,
 				// 360).
 				if (heading_x >= 360f) {

@@ -315,7 +315,7 @@ public void load_save_pol()
 			        z = z * 1000;
 			        int coord_x = Math.round(x);
 			        int coord_y = Math.round(y - 0);
-			        short height = (short)((int)z);
+			        short height = (short)z;
 			        
 			        temp_high_level[coord_x][coord_y] = height;
 			        }
@@ -415,7 +415,7 @@ public void load_save_pol()
 			      
 			      int coord_x = Math.round(x);
 			      int coord_y = Math.round(y - 0);
-			      short height 	  = (short)((int)z);
+			      short height 	  = (short)z;
 
 			      temp_high_level[coord_x][coord_y] = height;
 			      }
@@ -684,16 +684,14 @@ public void load_Level01(int num_room)
             	if(line.startsWith("element vertex"))
             	{
             		  String str_vertices[] = line.split(" ");
-            		  int vertices = Integer.valueOf(str_vertices[2]);
-            		  num_vertices[num_room] = vertices;
+            		  num_vertices[num_room] = Integer.valueOf(str_vertices[2]);
             	}
             	else 
             	{
             		if(line.startsWith("element face"))
                 	{
                 		  String str_treug[] = line.split(" ");
-                		  int treug = Integer.valueOf(str_treug[2]);
-                		  num_treugs[num_room] = treug;
+                		  num_treugs[num_room] = Integer.valueOf(str_treug[2]);
                 	}
             		else
             		{	
@@ -785,7 +783,7 @@ public void load_Level01(int num_room)
 					    int vertex_num = 0;
 					    
 					    triangle.vertex[vertex_num] = new Vertex();
-						    int index = (int)legs_treugs[t*3+0];
+						    int index = legs_treugs[t*3+0];
 						    triangle.vertex[vertex_num].x = legs_vertic[index*3+0];
 						    triangle.vertex[vertex_num].y = legs_vertic[index*3+1];
 						    triangle.vertex[vertex_num].z = legs_vertic[index*3+2];	
@@ -799,7 +797,7 @@ public void load_Level01(int num_room)
 					    
 					    // B ‑the second corner
 					    triangle.vertex[vertex_num] = new Vertex();
-					    index = (int)legs_treugs[t*3+1];
+					    index = legs_treugs[t*3+1];
 					    triangle.vertex[vertex_num].x = legs_vertic[index*3+0];
 					    triangle.vertex[vertex_num].y = legs_vertic[index*3+1];
 					    triangle.vertex[vertex_num].z = legs_vertic[index*3+2];
@@ -813,7 +811,7 @@ public void load_Level01(int num_room)
 					    
 					    // C ‑the third corner
 					    triangle.vertex[vertex_num] = new Vertex();
-					    index = (int)legs_treugs[t*3+2];
+					    index = legs_treugs[t*3+2];
 					    triangle.vertex[vertex_num].x = legs_vertic[index*3+0];
 					    triangle.vertex[vertex_num].y = legs_vertic[index*3+1];
 					    triangle.vertex[vertex_num].z = legs_vertic[index*3+2];
@@ -864,25 +862,24 @@ public void load_Level01(int num_room)
 				       
 				       
 				       
-					    int buff = 4;
 			
-					    ByteBuffer b_vertex = ByteBuffer.allocateDirect(vertex.length * buff);
-					    b_vertex.order(ByteOrder.nativeOrder());
-					    mLevelPositions[num_room] = b_vertex.asFloatBuffer();
+					    ByteBuffer bytes = ByteBuffer.allocateDirect(vertex.length * mBytesPerFloat);
+					    bytes.order(ByteOrder.nativeOrder());
+					    mLevelPositions[num_room] = bytes.asFloatBuffer();
 					    mLevelPositions[num_room].put(vertex);	        
 					    mLevelPositions[num_room].position(0);
 				
 					
-					    b_vertex = ByteBuffer.allocateDirect(normal.length * buff);
-					    b_vertex.order(ByteOrder.nativeOrder());
-					    mLevelNormals[num_room] = b_vertex.asFloatBuffer();
+					    bytes = ByteBuffer.allocateDirect(normal.length * mBytesPerFloat);
+					    bytes.order(ByteOrder.nativeOrder());
+					    mLevelNormals[num_room] = bytes.asFloatBuffer();
 					    mLevelNormals[num_room].put(normal);	        
 					    mLevelNormals[num_room].position(0);
 				    
 					    
-				            b_vertex = ByteBuffer.allocateDirect(texture.length * buff);
-				            b_vertex.order(ByteOrder.nativeOrder());
-				            mLevelTextureCoordinates[num_room] = b_vertex.asFloatBuffer();
+				            bytes = ByteBuffer.allocateDirect(texture.length * mBytesPerFloat);
+				            bytes.order(ByteOrder.nativeOrder());
+				            mLevelTextureCoordinates[num_room] = bytes.asFloatBuffer();
 				            mLevelTextureCoordinates[num_room].put(texture);	        
 				            mLevelTextureCoordinates[num_room].position(0);
 				            

@@ -125,8 +125,7 @@ public class LevelMenu
 	      // The data file holds all positions, then all normals, then all texture coordinates,
 	      // three vertices per triangle. For 10 triangles that is 90 position floats, 90 normal
 	      // floats and 60 texture floats.
-	      int ind=3;
-	      int num_values = ind*3*num_treugs[num_room];
+	      int num_values = mPositionDataSize*3*num_treugs[num_room];
 	      // The buffer is direct and in native order so GL can read it. DataInputStream reads
 	      // big-endian, so each float is converted as it is put.
 	      mLevelPositions[num_room] = ByteBuffer.allocateDirect(num_values * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();        
@@ -149,8 +148,7 @@ public class LevelMenu
 	      }
 	      
       
-	      ind=3;
-	      int num_values_normals = ind*3*num_treugs[num_room];
+	      int num_values_normals = mNormalDataSize*3*num_treugs[num_room];
 	      mLevelNormals[num_room] = ByteBuffer.allocateDirect(num_values_normals * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();        
 	      ((Buffer) mLevelNormals[num_room]).position(0);     
 	      for (i=0; i < num_values_normals; i++)
@@ -166,8 +164,7 @@ public class LevelMenu
 	      }
 	      
 	      
-	      int ind_tex_coord=2;
-	      int num_values_tex_coord = ind_tex_coord*3*num_treugs[num_room];
+	      int num_values_tex_coord = mTextureCoordinateDataSize*3*num_treugs[num_room];
 	      mLevelTextureCoordinates[num_room] = ByteBuffer.allocateDirect(num_values_tex_coord * mBytesPerFloat).order(ByteOrder.nativeOrder()).asFloatBuffer();        
 	      ((Buffer) mLevelTextureCoordinates[num_room]).position(0);     
 	      for (i=0; i < num_values_tex_coord; i++)

@@ -109,12 +109,10 @@ public class View2dSurface extends View{
 				x1= ((GLSurfaceView.win_width*211)/800);
 				x2= ((GLSurfaceView.win_width*223)/800);
 				// right edge of the filled part of the progress bar
-				int x_ind2=((Run.ind_percent*378)/100+211)*GLSurfaceView.win_width/800;
-				
 				// The fill edge is computed on the 800 grid before scaling. 0% gives 211, and 100%
 				// gives 211+378=589, the right end of the right cap. 50% gives 400, which becomes
 				// 800 on a 1600-wide screen.
-				int tmp_x_dlina=x_ind2;
+				int x_ind2=((Run.ind_percent*378)/100+211)*GLSurfaceView.win_width/800;
 				
 				
 				int x11= ((GLSurfaceView.win_width*577)/800);
@@ -129,13 +127,13 @@ public class View2dSurface extends View{
 				// Only the left cap shows until the fill edge passes its right end. The middle
 				// never stretches beyond x11, so past that point it stops there and the right cap
 				// is drawn after it.
-				if (tmp_x_dlina>x2){
-					if (tmp_x_dlina<=x11){
-						Run.mIndicator_seg2.setBounds(x2,y1,tmp_x_dlina,y2);
+				if (x_ind2>x2){
+					if (x_ind2<=x11){
+						Run.mIndicator_seg2.setBounds(x2,y1,x_ind2,y2);
 						Run.mIndicator_seg2.draw(c);
 					}
 					
-					if (tmp_x_dlina>x11){
+					if (x_ind2>x11){
 						Run.mIndicator_seg2.setBounds(x2,y1,x11,y2);
 						Run.mIndicator_seg2.draw(c);
 						
@@ -451,7 +449,6 @@ public class View2dSurface extends View{
 					// right edge of the filled part of the progress bar
 					int x_ind2=((Run.ind_percent*378)/100+211)*GLSurfaceView.win_width/800;
 					
-					int tmp_x_dlina=x_ind2;
 					
 					
 					int x11= ((GLSurfaceView.win_width*577)/800);
@@ -463,13 +460,13 @@ public class View2dSurface extends View{
 					Run.mIndicator_seg1.setBounds(x1,y1,x2,y2);
 					Run.mIndicator_seg1.draw(c);
 					
-					if (tmp_x_dlina>x2){
-						if (tmp_x_dlina<=x11){
-							Run.mIndicator_seg2.setBounds(x2,y1,tmp_x_dlina,y2);
+					if (x_ind2>x2){
+						if (x_ind2<=x11){
+							Run.mIndicator_seg2.setBounds(x2,y1,x_ind2,y2);
 							Run.mIndicator_seg2.draw(c);
 						}
 						
-						if (tmp_x_dlina>x11){
+						if (x_ind2>x11){
 							Run.mIndicator_seg2.setBounds(x2,y1,x11,y2);
 							Run.mIndicator_seg2.draw(c);
 							
