@@ -314,7 +314,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 	    	 int actionCode = event.getActionMasked();
 
 		     boolean handled = true;
-		     if (actionCode == 5 || actionCode == 0 || actionCode == 2) {
+		     if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_MOVE) {
 
 		    	 //проверка на нажатие кнопки на картинке с баннером
 		    	 if (Run.mode_load_banner == 4) {
@@ -583,7 +583,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 		     }
 
 			//Обработка нажатий клавиш на игровом поле
-		     if ((actionCode == 5 || actionCode == 0 || actionCode == 2) && status_vision == 0 && num_level > 0) {
+		     if ((actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_MOVE) && status_vision == 0 && num_level > 0) {
 		    	 // The fire area is the button rectangle from the 800×480 layout, widened by 10 on
 		    	 // the left and top and by 20 past its size on the right and bottom, then scaled
 		    	 // to the window.
@@ -598,7 +598,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 			    		}
 		    	 }
 			}
-		     if ((actionCode == 5 || actionCode == 0 || actionCode == 2) && status_vision == 0 && num_level > 0) {
+		     if ((actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_MOVE) && status_vision == 0 && num_level > 0) {
 		    	 	//пауза
 		    	 	int x1 = (win_width  * 1) / 800;
 		    	 	int y1 = (win_height  * 1) / 480;
@@ -632,7 +632,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 				    		}
 				    	}
 		     }
-		     if ((actionCode == 5 || actionCode == 0 || actionCode == 2) && status_vision == 0 && num_level > 0) {
+		     if ((actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_MOVE) && status_vision == 0 && num_level > 0) {
 			     	dyy = 0;
 			     	dxx = 0;
 			     	Run.dyy2 = 0;
@@ -677,7 +677,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 					}
 			     }
 		    	 //поворот камеры движением пальца по правому нижнему полю
-			     if ((actionCode == 2) && status_vision == 0 && num_level > 0) {
+			     if ((actionCode == MotionEvent.ACTION_MOVE) && status_vision == 0 && num_level > 0) {
 				     // The lower-right quarter turns the camera, but only while exactly one
 				     // pointer is in it. No pointer there resets the anchor; two or more leave the
 				     // look state unchanged.
@@ -742,7 +742,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 					 }
 		    	 }
 			     //обнуление передвижений камеры и нажатий
-			     if (actionCode == 6) {
+			     if (actionCode == MotionEvent.ACTION_POINTER_UP) {
 			    	 // Only the lifted pointer's x decides what stops. The right half stops
 			    	 // looking; the left half stops moving.
 			    	 int pointerIndex = event.getActionIndex();
@@ -765,7 +765,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 
 				}
 			     // When the last pointer goes up, both movement and looking stop.
-			     if (actionCode == 1) {
+			     if (actionCode == MotionEvent.ACTION_UP) {
 				 	dx = 0;
 			        dy = 0;
 
@@ -1673,7 +1673,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 				Run.ind_percent = 25;
 	    		// Levels below max_level are a single part. Level 7 loads its 20 parts in order.
 	    		if (num_level < max_level) level01.load_direct_Level01(0);
-				if (num_level == 7) {
+				if (num_level == max_level) {
 					level01.load_direct_Level01(0);
 					Run.ind_percent = 29;
 					level01.load_direct_Level01(1);

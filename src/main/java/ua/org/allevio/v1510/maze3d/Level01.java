@@ -113,9 +113,9 @@ public class Sector{
 		    	
 		    	if(GLSurfaceView.num_level == 7)
 		    	{	
-		    		for(int i=0;i<505;i++)
+		    		for(int i=0;i<GLSurfaceView.max_size_matrix_dead_zone;i++)
 		        	{
-		        		for(int j=0;j<505;j++)
+		        		for(int j=0;j<GLSurfaceView.max_size_matrix_dead_zone;j++)
 		        		{
 		        			dos.writeShort(GLSurfaceView.high_level[i][j]);
 		        		}
@@ -206,20 +206,20 @@ public class Sector{
   
 public void load_save_pol()
 {
-	short temp_high_level[][] = new short[505][505];
+	short temp_high_level[][] = new short[GLSurfaceView.max_size_matrix_dead_zone][GLSurfaceView.max_size_matrix_dead_zone];
 		
 	//--------------Считаем полигональные данные----------
-		for(int i=0;i<505;i++)
+		for(int i=0;i<GLSurfaceView.max_size_matrix_dead_zone;i++)
 		{
-			for(int j=0;j<505;j++)
+			for(int j=0;j<GLSurfaceView.max_size_matrix_dead_zone;j++)
 			{
 				GLSurfaceView.high_level[i][j] = 10;
 			}
 		}	
 		
-		for(int i=0;i<505;i++)
+		for(int i=0;i<GLSurfaceView.max_size_matrix_dead_zone;i++)
 		{
-			for(int j=0;j<505;j++)
+			for(int j=0;j<GLSurfaceView.max_size_matrix_dead_zone;j++)
 			{
 							
 						if(GLSurfaceView.num_level >= 0 && GLSurfaceView.num_level < 7)
@@ -537,7 +537,7 @@ public void load_save_pol()
 					       		for(int j=0;j<500;j++)
 					       		{
 							      		GLSurfaceView.high_level[i][j] = dis.readShort(); 
-							      		Run.ind_percent = i*20/(505);
+							      		Run.ind_percent = i*20/GLSurfaceView.max_size_matrix_dead_zone;
 					       			
 					       		}
 					       	}
@@ -545,12 +545,12 @@ public void load_save_pol()
 					      
 					      
 					      if(GLSurfaceView.num_level == 7){
-						    	for(int i=0;i<505;i++)
+						    	for(int i=0;i<GLSurfaceView.max_size_matrix_dead_zone;i++)
 						       	{
-						       		for(int j=0;j<505;j++)
+						       		for(int j=0;j<GLSurfaceView.max_size_matrix_dead_zone;j++)
 						       		{
 								      		GLSurfaceView.high_level[i][j] = dis.readShort(); 
-								      		Run.ind_percent = i*20/(505);
+								      		Run.ind_percent = i*20/GLSurfaceView.max_size_matrix_dead_zone;
 						       			
 						       		}
 						       	}
@@ -997,7 +997,7 @@ public void load_Level01(int num_room)
 						    	
 						    	size = num_treugs[num_room]*3*3;
 						    	mLevelPositions[num_room] = 
-						    	ByteBuffer.allocateDirect(size * 4)
+						    	ByteBuffer.allocateDirect(size * mBytesPerFloat)
 						        .order(ByteOrder.nativeOrder()).asFloatBuffer();
 						    	mLevelPositions[num_room].position(0);
 						    	
@@ -1018,7 +1018,7 @@ public void load_Level01(int num_room)
 						    	size = num_treugs[num_room]*3*3;
 						    	
 						    	mLevelNormals[num_room] = 
-						    	ByteBuffer.allocateDirect(size * 4)
+						    	ByteBuffer.allocateDirect(size * mBytesPerFloat)
 						        .order(ByteOrder.nativeOrder()).asFloatBuffer();
 						    	mLevelNormals[num_room].position(0);
 						    	
@@ -1037,7 +1037,7 @@ public void load_Level01(int num_room)
 						    	size = num_treugs[num_room]*3*2;
 						    	
 						    	mLevelTextureCoordinates[num_room] = 
-						    	ByteBuffer.allocateDirect(size * 4)
+						    	ByteBuffer.allocateDirect(size * mBytesPerFloat)
 						        .order(ByteOrder.nativeOrder()).asFloatBuffer();
 						    	mLevelTextureCoordinates[num_room].position(0);
 						    	

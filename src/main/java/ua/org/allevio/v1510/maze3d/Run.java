@@ -194,15 +194,15 @@ public class Run extends Activity {
 	
 	public static int max_type_gun = 0;//gun=number=type=weapon
 	
-	public static float [] x_save_level = new float[7];
-	public static float [] y_save_level = new float[7];
-	public static float [] z_save_level = new float[7];
-	public static float [] rot_h_save_level = new float[7];
-	public static float [] rot_v_save_level = new float[7];
-	public static boolean [] key1_save_level = new boolean[7];
-	public static boolean [] key2_save_level = new boolean[7];
-	public static boolean [] key3_save_level = new boolean[7];
-	public static boolean [] key4_save_level = new boolean[7];
+	public static float [] x_save_level = new float[GLSurfaceView.max_level];
+	public static float [] y_save_level = new float[GLSurfaceView.max_level];
+	public static float [] z_save_level = new float[GLSurfaceView.max_level];
+	public static float [] rot_h_save_level = new float[GLSurfaceView.max_level];
+	public static float [] rot_v_save_level = new float[GLSurfaceView.max_level];
+	public static boolean [] key1_save_level = new boolean[GLSurfaceView.max_level];
+	public static boolean [] key2_save_level = new boolean[GLSurfaceView.max_level];
+	public static boolean [] key3_save_level = new boolean[GLSurfaceView.max_level];
+	public static boolean [] key4_save_level = new boolean[GLSurfaceView.max_level];
 	
 	
 	private String linkUrl2;	

@@ -711,7 +711,7 @@ public class View2dSurface extends View{
 			    		x_left=x_right+zazor;
 			    		x_right=x_left+hh;
 			    		// No Next button after level 7, the last of the seven level buttons.
-			    		if (GLSurfaceView.num_level<7){
+			    		if (GLSurfaceView.num_level<GLSurfaceView.max_level){
 			    			Run.mRoundKeyNext.setBounds(x_left,y_top,x_right,y_bot);
 			    			Run.mRoundKeyNext.draw(c);
 			    		}

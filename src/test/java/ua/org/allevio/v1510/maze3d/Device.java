@@ -65,7 +65,7 @@ public class Device {
 	 */
 	public static void openAllLevels() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Run", Context.MODE_PRIVATE)
-				.edit().putInt("openlevels", 7).commit();
+				.edit().putInt("openlevels", GLSurfaceView.max_level).commit();
 	}
 
 	private static NetworkInfo network(String name, int type, boolean connected) {
