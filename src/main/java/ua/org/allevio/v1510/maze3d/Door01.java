@@ -142,7 +142,7 @@ public class Door01 {
         // Load the vertex indices of the triangles from the external file
         lines = null;
         int num_treug;
-        int index_vertic;
+        int vertices_in_face;
         try {
             String fileName = "door01_treugs.txt";
             BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -159,7 +159,7 @@ public class Door01 {
             for (num_treug = 0; num_treug < num_treugs; num_treug++) {
                 String s = lines.get(num_treug);
                 StringTokenizer tok = new StringTokenizer(s);
-                index_vertic = Integer.valueOf(tok.nextToken());
+                vertices_in_face = Integer.valueOf(tok.nextToken());
                 legs_treugs[num_treug * 3 + 0] = Integer.valueOf(tok.nextToken());
                 legs_treugs[num_treug * 3 + 1] = Integer.valueOf(tok.nextToken());
                 legs_treugs[num_treug * 3 + 2] = Integer.valueOf(tok.nextToken());
@@ -226,8 +226,8 @@ public class Door01 {
         int counter_indx = 0;
         int counter_texture = 0;
 
-        for (Triangle dof : sector_legs.triangle) {
-            for (Vertex ver : dof.vertex) {
+        for (Triangle treug : sector_legs.triangle) {
+            for (Vertex ver : treug.vertex) {
                 vertices[counter++] = ver.x;
                 vertices[counter++] = ver.y;
                 vertices[counter++] = ver.z;

@@ -39,7 +39,7 @@ public class Run extends Activity {
 	public static AdRequest adRequest;
 	public static InterstitialAd interstitial;
 	
-	private GLSurfaceView lesson10;
+	private GLSurfaceView mGLView;
 	private View2dSurface m2dView;
 	private RelativeLayout mRL;
 	
@@ -744,7 +744,7 @@ public class Run extends Activity {
 	        
         mRL = (RelativeLayout) findViewById(R.id.all_view);
         
-		lesson10 = new GLSurfaceView(this);
+		mGLView = new GLSurfaceView(this);
 		
 		m2dView = new View2dSurface(this);  
 		
@@ -756,10 +756,10 @@ public class Run extends Activity {
 				>= 0x20000;
 
 		if (supportsEs2) {
-			lesson10.setEGLContextClientVersion(2);
-			lesson10.setRenderer(new GLSurfaceView(this));
+			mGLView.setEGLContextClientVersion(2);
+			mGLView.setRenderer(new GLSurfaceView(this));
 
-			mRL.addView(lesson10);
+			mRL.addView(mGLView);
 			mRL.addView(m2dView);
 
 			loadPrefData();
@@ -767,7 +767,7 @@ public class Run extends Activity {
 			
 			if (mask_enable_melody) mp3Melody.start();
 			need_draw = true;
-			lesson10.onResume();			
+			mGLView.onResume();			
 			getWindow().setFlags(	
 	            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 	            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -802,7 +802,7 @@ public class Run extends Activity {
         super.onPause();
         // Without GLES 2.0, onResume returned before the renderer and the timer were set.
         if (t != null) {
-            lesson10.onPause();
+            mGLView.onPause();
 
             t.cancel();
             t.purge();
