@@ -283,6 +283,8 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 
 		@Override
 	    public boolean onTouchEvent(MotionEvent event) {
+	    	 // Holds coordinates for up to ten simultaneous pointers. Each button test
+	    	 // below checks every pointer, so any finger inside a region presses it.
 	    	 float x[] = new float[10]; //координаты возможных нажатий
 	    	 float y[] = new float[10];
 	    	  //обнуляем все кнопки
@@ -312,6 +314,9 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 	    		 y[i] = event.getY(i);
 	    	 }
 	    	 int actionCode = event.getActionMasked();
+	    	 // Action codes are MotionEvent constants: 0 is the first pointer down,
+	    	 // 2 is a move, 5 is a further pointer down. Code 1 (last pointer up)
+	    	 // and code 6 (a non-last pointer up) are handled at the end.
 
 		     boolean handled = true;
 		     if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_MOVE) {
@@ -1048,8 +1053,8 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 	    	if (num_level == 0) {
 	    	if (!select_levels) {//главное меню
 		    	// enable_change_off debounces the music and sound toggles. It is set to 2 and
-		    	// lowered once per 500 ms tick, so another toggle is accepted only after roughly 1
-		    	// to 1.5 s. Presses in the meantime are cleared.
+		    	// lowered once per 500 ms tick, so another toggle is accepted only after roughly 0.5
+		    	// to 1 s. Presses in the meantime are cleared.
 		    	if (main_menu_music_key && enable_change_off == 0) { //кнопка выключения мелодии
 		    		main_menu_music_key = false;
 			    	if (Run.mask_enable_melody) {
@@ -1393,8 +1398,6 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 	    					Run.vsplyvanie = Run.vsplyvanie + 6;
 	    		       	Run.need_draw = true;
 	    				}
-	    				// Holds coordinates for up to ten simultaneous pointers. Each button test
-	    				// below checks every pointer, so any finger inside a region presses it.
 	    				if (Run.vsplyvanie >= 99) {
 	    					Run.vsplyvanie = 99;
 	    		        status_vision = 2;
@@ -1423,9 +1426,6 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView implements andro
 		    				Run.vsplyvanie = 10;
 		    				prepareSaveLevel();
 		    				Run.need_save_level = true;
-		    		       	// Action codes are MotionEvent constants: 0 is the first pointer down,
-		    		       	// 2 is a move, 5 is a further pointer down. Code 1 (last pointer up)
-		    		       	// and code 6 (a non-last pointer up) are handled at the end.
 		    		       	Run.need_draw = true;
 
     					  }
